@@ -1,5 +1,7 @@
 package io.uok.spacex.security;
 
+import com.querydsl.jpa.impl.JPAQueryFactory;
+
 import io.uok.spacex.security.dao.ResourceDAO;
 import io.uok.spacex.security.dao.RoleDAO;
 import io.uok.spacex.security.dao.RoleResourceDAO;
@@ -16,6 +18,8 @@ import io.uok.spacex.security.service.UserSV;
 import io.uok.spacex.security.service.impl.ResourceSVImpl;
 import io.uok.spacex.security.service.impl.RoleSVImpl;
 import io.uok.spacex.security.service.impl.UserSVImpl;
+
+import javax.persistence.EntityManager;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -47,6 +51,11 @@ public class SecurityBeanConfig {
     @Bean
     public JpaRepositoryFactoryBean<RoleResourceDAO, RoleResourceDO, Long> roleResourceDAO() {
         return new JpaRepositoryFactoryBean<>(RoleResourceDAO.class);
+    }
+
+    @Bean
+    public JPAQueryFactory jpaQueryFactory(EntityManager entityManager) {
+        return new JPAQueryFactory(entityManager);
     }
 
     @Bean

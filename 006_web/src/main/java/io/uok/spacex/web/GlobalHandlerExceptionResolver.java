@@ -140,7 +140,7 @@ public class GlobalHandlerExceptionResolver implements HandlerExceptionResolver 
 		model.put("timestamp", new Date());
 
 		response.setCharacterEncoding("UTF-8");
-		response.setContentType(APPLICATION_JSON);
+		response.setContentType("text/html; charset=UTF-8");
 		response.setStatus(spaceXException.getHttpStatusCode());
 		PrintWriter writer = response.getWriter();
 		writer.write("<h5>" + spaceXException.getHttpStatusCode() + "</h5><p>" + spaceXException.getMessage() + "</p>");

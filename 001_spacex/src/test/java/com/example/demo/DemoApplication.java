@@ -1,0 +1,7 @@
+package com.example.demo;
+
+import io.uok.spacex.core.SpaceXBootApplication;
+
+@SpaceXBootApplication
+public class DemoApplication {
+}
