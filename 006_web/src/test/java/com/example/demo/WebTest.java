@@ -29,7 +29,6 @@ import org.springframework.context.annotation.Import;
 import org.springframework.http.MediaType;
 import org.springframework.stereotype.Controller;
 import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -105,8 +104,8 @@ class WebTest {
     @Resource
     private MockMvc mockMvc;
 
-    private ResultActions expectJson(String uri, int status, String message) throws Exception {
-        return mockMvc.perform(get(uri).accept(MediaType.APPLICATION_JSON)).andExpect(status().is(status))
+    private void expectJson(String uri, int status, String message) throws Exception {
+        mockMvc.perform(get(uri).accept(MediaType.APPLICATION_JSON)).andExpect(status().is(status))
                 .andExpect(jsonPath("$.message").value(containsString(message)));
     }
 
