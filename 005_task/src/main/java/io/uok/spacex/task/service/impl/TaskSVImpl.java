@@ -19,7 +19,6 @@ import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
 import org.quartz.Trigger;
 import org.quartz.TriggerBuilder;
-import org.quartz.TriggerKey;
 import org.quartz.impl.matchers.GroupMatcher;
 import org.springframework.scheduling.SchedulingException;
 
@@ -116,10 +115,10 @@ public class TaskSVImpl implements TaskSV {
         job.setState(JobState.NONE);
         List<? extends Trigger> triggers = scheduler.getTriggersOfJob(jobDetail.getKey());
         if (!triggers.isEmpty()) {
-            TriggerKey triggerKey = triggers.get(0).getKey();
-            job.setState(JobState.valueOf(scheduler.getTriggerState(triggerKey).name()));
-            if (triggers.get(0) instanceof CronTrigger) {
-                job.setCron(((CronTrigger) triggers.get(0)).getCronExpression());
+            Trigger trigger = triggers.get(0);
+            job.setState(JobState.valueOf(scheduler.getTriggerState(trigger.getKey()).name()));
+            if (trigger instanceof CronTrigger) {
+                job.setCron(((CronTrigger) trigger).getCronExpression());
             }
         }
         return job;
