@@ -31,6 +31,8 @@ import org.apache.shiro.authc.AuthenticationException;
 import org.apache.shiro.authc.UsernamePasswordToken;
 import org.apache.shiro.authz.UnauthorizedException;
 import org.apache.shiro.authz.annotation.RequiresPermissions;
+import org.apache.shiro.cache.Cache;
+import org.apache.shiro.cache.CacheManager;
 import org.apache.shiro.subject.Subject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -61,6 +63,8 @@ class SecurityTest {
     private RoleResourceDAO roleResourceDAO;
     @Resource
     private Reports reports;
+    @Resource
+    private CacheManager cacheManager;
 
     @AfterEach
     void logout() {
@@ -198,5 +202,14 @@ class SecurityTest {
         assertTrue(subject.isPermitted("user:view"));
         assertFalse(subject.isPermitted("report:view"));
         assertThrows(UnauthorizedException.class, () -> reports.view());
+    }
+
+    @Test
+    void shiroCacheKeysComeBackAsPut() {
+        Cache<Object, String> cache = cacheManager.getCache("keys");
+        cache.clear();
+        cache.put("a", "1");
+        cache.put(List.of(2), "2");
+        assertEquals(Set.of("a", List.of(2)), cache.keys());
     }
 }

@@ -138,7 +138,7 @@ class WebTest {
         expectJson("/api/fail?type=unauthenticated", 401, "未登录");
         expectJson("/api/fail?type=unauthorized", 403, "权限不足");
         expectJson("/api/fail?type=shiro", 500, "鉴权失败");
-        expectJson("/api/fail?type=other", 500, "炸了");
+        expectJson("/api/fail?type=other", 500, "系统异常");
     }
 
     @Test

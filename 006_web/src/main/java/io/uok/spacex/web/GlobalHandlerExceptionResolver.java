@@ -30,6 +30,7 @@ import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.servlet.HandlerExceptionResolver;
 import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * 全局异常管理器。
@@ -106,9 +107,9 @@ public class GlobalHandlerExceptionResolver implements HandlerExceptionResolver 
 			return handleError(request, response, handler, o);
 		}
 		// Anything unrecognised is logged at error and reaches the client as a SystemException
-		// carrying the original message.
+		// with a general message; the original message stays in the log.
 		log.error("不能识别异常", ex);
-		return handleError(request, response, handler, new SystemException(ex.getMessage()));
+		return handleError(request, response, handler, new SystemException("系统异常"));
 	}
 
 	protected ModelAndView handleError(HttpServletRequest request, HttpServletResponse response, Object handler,
@@ -143,7 +144,7 @@ public class GlobalHandlerExceptionResolver implements HandlerExceptionResolver 
 		response.setContentType("text/html; charset=UTF-8");
 		response.setStatus(spaceXException.getHttpStatusCode());
 		PrintWriter writer = response.getWriter();
-		writer.write("<h5>" + spaceXException.getHttpStatusCode() + "</h5><p>" + spaceXException.getMessage() + "</p>");
+		writer.write("<h5>" + spaceXException.getHttpStatusCode() + "</h5><p>" + HtmlUtils.htmlEscape(spaceXException.getMessage()) + "</p>");
 		writer.flush();
 		writer.close();
 		return new ModelAndView();

@@ -2,6 +2,7 @@ package io.uok.spacex.security.shiro;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -148,10 +149,15 @@ public class ShiroRedisCache<K, V> implements Cache<K, V> {
             redisConnection = redisConnectionFactory.getConnection();
             Long length = redisConnection.lLen(keyIndexKey);
             if (0 == length) {
-                return null;
+                return Collections.emptySet();
             }
             List<byte[]> keyList = redisConnection.lRange(keyIndexKey, 0, length - 1);
-            return keyList.stream().map(bytes -> (K) readFromByteArray(bytes)).collect(Collectors.toSet());
+            // 索引中是 generateKey 生成的 key：去掉前缀后，String 与 Number 为文本，其余为序列化后的字节
+            int prefixLength = keyPrefix.getBytes().length;
+            return keyList.stream().map(bytes -> Arrays.copyOfRange(bytes, prefixLength, bytes.length))
+                    .map(key -> (K) (key.length > 1 && key[0] == (byte) 0xAC && key[1] == (byte) 0xED
+                            ? jdkSerializationRedisSerializer.deserialize(key) : new String(key)))
+                    .collect(Collectors.toSet());
         } finally {
             if (null != redisConnection) {
                 redisConnection.close();
