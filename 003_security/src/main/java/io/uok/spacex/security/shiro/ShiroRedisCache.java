@@ -191,12 +191,12 @@ public class ShiroRedisCache<K, V> implements Cache<K, V> {
             return (keyPrefix + key).getBytes();
         } else {
             // 前缀字节后接序列化后的key
-            byte[] keys = keyPrefix.getBytes();
-            byte[] prefix = jdkSerializationRedisSerializer.serialize(key);
+            byte[] prefix = keyPrefix.getBytes();
+            byte[] serializedKey = jdkSerializationRedisSerializer.serialize(key);
 
-            byte[] data = Arrays.copyOf(keys, keys.length + prefix.length);
+            byte[] data = Arrays.copyOf(prefix, prefix.length + serializedKey.length);
 
-            System.arraycopy(prefix, 0, data, keys.length, prefix.length);
+            System.arraycopy(serializedKey, 0, data, prefix.length, serializedKey.length);
 
             return data;
         }
