@@ -33,15 +33,12 @@ import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.util.HtmlUtils;
 
 /**
- * 全局异常管理器。
+ * 全局异常管理器。Order -1000 ranks this resolver ahead of ones with higher order values, so it
+ * handles exceptions before them.
  */
 @Order(-1000)
 public class GlobalHandlerExceptionResolver implements HandlerExceptionResolver {
 
-	/**
-	 * Order -1000 ranks this resolver ahead of ones with higher order values, so it handles
-	 * exceptions before them.
-	 */
 	private static final Logger log = LoggerFactory.getLogger(GlobalHandlerExceptionResolver.class);
 	public static final String APPLICATION_JSON = "application/json; charset=UTF-8";
 	public static Class ShiroException;
@@ -94,17 +91,17 @@ public class GlobalHandlerExceptionResolver implements HandlerExceptionResolver 
 		// Shiro types are matched by isAssignableFrom, so subclasses map the same way. Any other
 		// Shiro exception becomes a SystemException.
 		if(ShiroException != null && ShiroException.isAssignableFrom(ex.getClass())){
-			SpaceXException o;
+			SpaceXException spaceXException;
 			if(UnauthenticatedException.isAssignableFrom(ex.getClass())){
 				// This name resolves to the imported SpaceX exception type, not to the static
 				// field that holds the Shiro class.
-				o = new UnauthenticatedException();
+				spaceXException = new UnauthenticatedException();
 			} else if(UnauthorizedException.isAssignableFrom(ex.getClass())){
-				o = new PermissionException("权限不足");
+				spaceXException = new PermissionException("权限不足");
 			} else {
-				o = new SystemException("鉴权失败");
+				spaceXException = new SystemException("鉴权失败");
 			}
-			return handleError(request, response, handler, o);
+			return handleError(request, response, handler, spaceXException);
 		}
 		// Anything unrecognised is logged at error and reaches the client as a SystemException
 		// with a general message; the original message stays in the log.
