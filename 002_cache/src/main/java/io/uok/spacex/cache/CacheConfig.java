@@ -43,18 +43,18 @@ public class CacheConfig extends CachingConfigurerSupport {
         // Target and method are ignored, so methods sharing a cache with equal arguments share
         // entries. A null argument and the string "null" give the same key, and no arguments give
         // an empty key.
-        return (o, method, objects) -> {
+        return (target, method, params) -> {
             StringBuilder keyBuilder = new StringBuilder();
             boolean isFirst = true;
-            if (objects != null) {
-                for (Object obj : objects) {
+            if (params != null) {
+                for (Object param : params) {
                     if (!isFirst) {
                         keyBuilder.append(",");
                     } else {
                         isFirst = false;
                     }
-                    if (obj != null) {
-                        keyBuilder.append(obj.toString());
+                    if (param != null) {
+                        keyBuilder.append(param.toString());
                     } else {
                         keyBuilder.append("null");
                     }
